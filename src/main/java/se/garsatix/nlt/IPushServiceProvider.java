@@ -1,0 +1,22 @@
+package se.garsatix.nlt;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.Set;
+
+import org.json.JSONObject;
+
+public interface IPushServiceProvider {
+    void init(Application app, JSONObject config, boolean optIn);
+    void deprecate(Application app, JSONObject config, boolean enable);
+    void setTags(Set<String> tags);
+    void subscribe(String tag);
+    void unsubscribe(String tag);
+    void disable();
+    void enable();
+    Set<String> getTags();
+    void onStart();
+    void sync(Context context, String id);
+    String getInstallationId();
+}
