@@ -32,6 +32,7 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.browser.customtabs.CustomTabsService;
 import androidx.fragment.app.Fragment;
@@ -592,9 +593,7 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
             } else if (url.startsWith("settings")) {
                 _webView.stopLoading();
 
-                Intent myIntent = new Intent(getActivity(), Settings.class);
-
-                startActivity(myIntent);
+                getChildFragmentManager().beginTransaction().add(R.id.root_frame, new Settings()).addToBackStack(null).commit();
             } else if (url.startsWith("share")) {
                 _webView.stopLoading();
 
@@ -645,7 +644,7 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
                             // If it is not a search page or not the article that is loaded in the webview.
                             if (_webView.getOriginalUrl() != null &&
                                     !_webView.getOriginalUrl().contains("/sok") &&
-                                            !url.equalsIgnoreCase(_webView.getUrl()) && !url.contains("")) {
+                                            !url.equalsIgnoreCase(_webView.getUrl())) {
                                 if (getActivity() != null) {
                                     ((MainActivity) getActivity()).showArticle(url, false);
                                 }

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 
 import androidx.multidex.MultiDexApplication;
 
+import com.google.firebase.FirebaseApp;
+
 import com.mikepenz.iconics.Iconics;
 import com.mikepenz.iconics.typeface.GenericFont;
 
@@ -71,6 +73,7 @@ public class MainApplication extends MultiDexApplication
 	public void onCreate()
 	{
 		super.onCreate();
+		FirebaseApp.initializeApp(this);
 
 		// The icon font is registered first so Iconics is ready before any later step could draw
 		// an icon.

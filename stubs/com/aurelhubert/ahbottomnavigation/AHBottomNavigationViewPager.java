@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the AHBottomNavigation library's pager (see AHBottomNavigation): a plain androidx
+ * ViewPager.
+ */
+package com.aurelhubert.ahbottomnavigation;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class AHBottomNavigationViewPager extends ViewPager {
+    public AHBottomNavigationViewPager(Context context) {
+        super(context);
+    }
+
+    public AHBottomNavigationViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
