@@ -66,8 +66,7 @@ public class AHBottomNavigation extends LinearLayout {
             title.setText(items.get(i).getTitle());
             title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             title.setSingleLine();
-            title.setGravity(Gravity.CENTER_HORIZONTAL);
-            cell.addView(title);
+            cell.addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
             cell.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -287,7 +287,7 @@ public class MainActivity extends ADPBaseActivity {
                                 // Start the activity if it resolves
                                 if (intent.resolveActivity(manager) != null) {
                                     startActivity(intent);
-                                    return true;
+                                    return false;
                                 }
                             }
                         } catch (android.content.ActivityNotFoundException anfe) {
@@ -298,7 +298,7 @@ public class MainActivity extends ADPBaseActivity {
                             // Start the activity if it resolves
                             if (intent.resolveActivity(manager) != null) {
                                 startActivity(intent);
-                                return true;
+                                return false;
                             }
                         }
                         return false;
