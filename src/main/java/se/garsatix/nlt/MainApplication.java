@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import androidx.multidex.MultiDexApplication;
 
 import com.google.firebase.FirebaseApp;
-
 import com.mikepenz.iconics.Iconics;
 import com.mikepenz.iconics.typeface.GenericFont;
 
