@@ -149,7 +149,7 @@ public class AppTest {
         tapTab(main, 4);
         assertEquals("com.prenly.nwtmedia", shadowOf(main).getNextStartedActivity().getPackage());
         assertEquals(0, pager.getCurrentItem());
-        assertEquals(0, ((com.aurelhubert.ahbottomnavigation.AHBottomNavigation) bar(main)).getCurrentItem());
+        assertEquals(0, bar(main).getCurrentItem());
     }
 
     @Test
@@ -164,7 +164,7 @@ public class AppTest {
 
         tapTab(main, 4);
         assertEquals(store.getData(), shadowOf(main).getNextStartedActivity().getData());
-        assertEquals(0, ((com.aurelhubert.ahbottomnavigation.AHBottomNavigation) bar(main)).getCurrentItem());
+        assertEquals(0, bar(main).getCurrentItem());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,7 +41,7 @@ final class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static ViewGroup bar(MainActivity activity) {
+    static AHBottomNavigation bar(MainActivity activity) {
         return activity.findViewById(R.id.bottom_navigation);
     }
 

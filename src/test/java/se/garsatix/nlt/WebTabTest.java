@@ -108,7 +108,7 @@ public class WebTabTest {
         tapTab(main, 1);
         client(tab(main, 1)).shouldOverrideUrlLoading(webView(tab(main, 1)), "http://localhost:8080/");
         idle();
-        assertEquals(0, ((com.aurelhubert.ahbottomnavigation.AHBottomNavigation) bar(main)).getCurrentItem());
+        assertEquals(0, bar(main).getCurrentItem());
 
         // Login pages load in place, other hosts go to the browser
         assertFalse(client.shouldOverrideUrlLoading(start, "https://konto.worldoftulo.com/login"));
@@ -149,7 +149,7 @@ public class WebTabTest {
         tapTab(main, 1);
         main.onBackPressed();
         idle();
-        assertEquals(0, ((com.aurelhubert.ahbottomnavigation.AHBottomNavigation) bar(main)).getCurrentItem());
+        assertEquals(0, bar(main).getCurrentItem());
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
@@ -234,7 +234,7 @@ public class WebTabTest {
         // As on a device, the activity is paused while it takes the new intent
         controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("nlt://open?url=" + ARTICLE + "-2"))).resume();
         idle();
-        assertEquals(0, ((com.aurelhubert.ahbottomnavigation.AHBottomNavigation) bar(main)).getCurrentItem());
+        assertEquals(0, bar(main).getCurrentItem());
         assertEquals(ARTICLE + "-2", ((ADPWebViewFragment) articles(tab(main, 0)).get(0)).url);
     }
 }
