@@ -21,6 +21,7 @@ import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.RenderProcessGoneDetail;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -73,7 +74,7 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
 
     private View _customView;
     private WebChromeClient.CustomViewCallback _customCallback;
-    private static ADPWebChromeClient _webViewChromeClient;
+    private ADPWebChromeClient _webViewChromeClient;
     private boolean loadInSame;
 
     private WebView _webView;
@@ -96,6 +97,8 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
         if (getArguments() != null) {
             this.id = getArguments().getInt("id");
             this.url = getArguments().getString("url");
+            this.name = getArguments().getString("name");
+            this.loadInSame = getArguments().getBoolean("loadInSame");
         }
     }
 
@@ -220,7 +223,7 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
             }
         } catch (Exception e) {}
 
-        if(id == 0 || this.name == "article") {
+        if(id == 0 || "article".equals(this.name)) {
             load();
         }
 
@@ -234,6 +237,8 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
         Bundle args = new Bundle();
         args.putInt("id", id);
         args.putString("url", url);
+        args.putString("name", name);
+        args.putBoolean("loadInSame", loadInSame);
         fragment.setArguments(args);
         return fragment;
     }
@@ -340,7 +345,7 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
         webSettings.setDisplayZoomControls(false);
         webSettings.setUseWideViewPort(true);
         webSettings.setDomStorageEnabled(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 
         _webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -398,7 +403,8 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
 
             _frameLayout.addView(view);
 
-            MainApplication.log( "class", ((FrameLayout)_frameLayout.getFocusedChild()).getFocusedChild().getClass().getName() );
+            View focusedChild = ((FrameLayout)view).getFocusedChild();
+            MainApplication.log( "class", focusedChild != null ? focusedChild.getClass().getName() : "no focused child" );
             if (((FrameLayout)view).getFocusedChild() instanceof VideoView) {
                 VideoView videoView = (VideoView) ((FrameLayout)view).getFocusedChild();
                 videoView.setOnCompletionListener(this);
@@ -532,7 +538,7 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
                 }
                 startActivity(intent);
                 MainApplication.log("shouldOverrideUrlLoading", "Found video url, open it and abort loading");
-                return false;
+                return true;
 
             }
 
@@ -573,7 +579,7 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
                     } else {
                         String fallbackUrl = intent.getStringExtra("browser_fallback_url");
 
-                        if (fallbackUrl != null) {
+                        if (fallbackUrl != null && URLUtil.isNetworkUrl(fallbackUrl)) {
                             _webView.loadUrl(fallbackUrl);
                             return true;
                         }
@@ -588,7 +594,8 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
 
                     }
                 } catch (URISyntaxException e) {
-
+                    MainApplication.log("shouldOverrideUrlLoading", "Invalid intent url: " + url);
+                    return true;
                 }
             } else if (url.startsWith("settings")) {
                 _webView.stopLoading();
@@ -620,7 +627,7 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
 
                 if (host != null) {
 
-                    if (host.endsWith(MainApplication.domain) || host.endsWith("cxense.com") || host.endsWith("prenly.com")) {
+                    if (isHostIn(host, MainApplication.domain) || isHostIn(host, "cxense.com") || isHostIn(host, "prenly.com")) {
 
                         // if it is an article we should open it native instead of loading in the webview.
 
@@ -666,8 +673,8 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
                     } else {
 
                         // Hosts other than the login and payment pages open in the browser
-                        if((!host.endsWith("worldoftulo.com") && !host.endsWith("payex.com")
-                        && !host.endsWith("publisher.example") && !host.endsWith("sso-stage.example"))
+                        if((!isHostIn(host, "worldoftulo.com") && !isHostIn(host, "payex.com")
+                        && !isHostIn(host, "publisher.example") && !isHostIn(host, "sso-stage.example"))
                         || host.endsWith("smartadserver.com")){
 
                             if (getActivity() != null) {
@@ -693,6 +700,11 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
         }
 
 
+    }
+
+    // The domain itself or one of its subdomains, e.g. www.example.com for example.com but not myexample.com
+    private static boolean isHostIn(String host, String domain) {
+        return host.equals(domain) || host.endsWith("." + domain);
     }
 
     public static ArrayList<ResolveInfo> getCustomTabsPackages(Context context) {
@@ -723,7 +735,7 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
                 .build();
         getCustomTabsPackages(context);
         if(!getCustomTabsPackages(context).isEmpty()) {
-            customTabsIntent.intent.setPackage(getCustomTabsPackages(context).get(0).resolvePackageName);
+            customTabsIntent.intent.setPackage(getCustomTabsPackages(context).get(0).activityInfo.packageName);
         }
 
         customTabsIntent.launchUrl(context, Uri.parse(url));

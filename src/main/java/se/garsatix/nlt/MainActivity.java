@@ -116,8 +116,9 @@ public class MainActivity extends ADPBaseActivity {
         if (data == null){
             Uri dat = intent.getData();
             if (dat != null){
-                if (dat.getHost().equalsIgnoreCase("open")){
-                    data = dat.getQuery().substring(4);
+                if ("open".equalsIgnoreCase(dat.getHost())){
+                    String query = dat.getQuery();
+                    data = query != null && query.length() > 4 ? query.substring(4) : null;
                 } else {
                     data = dat.toString();
                 }
@@ -205,7 +206,7 @@ public class MainActivity extends ADPBaseActivity {
             registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
                 if (isGranted) {
                     String pushChannel = MainApplication.getObjectFromJSONObject("pushChannelId", null).toString();
-                    if (pushChannel != null) {
+                    if (pushChannel != null && MainApplication._pushServ != null) {
                         MainApplication._pushServ.subscribe(pushChannel);
                     }
                 }
@@ -603,9 +604,11 @@ public class MainActivity extends ADPBaseActivity {
                 bottomNavigation.setCurrentItem(i);
             }
         }
-        if(getSupportFragmentManager().getBackStackEntryCount() > 0) {
+        // Articles are on the back stack of the tab's own fragment manager
+        currentFragment = getSupportFragmentManager().getFragments().get(bottomNavigation.getCurrentItem());
+        if(currentFragment.getChildFragmentManager().getBackStackEntryCount() > 0) {
 
-            if (currentFragment != null && !currentFragment.getChildFragmentManager().isStateSaved()) {
+            if (!currentFragment.getChildFragmentManager().isStateSaved()) {
                 currentFragment.getChildFragmentManager().popBackStack("first", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }

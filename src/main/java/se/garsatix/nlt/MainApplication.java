@@ -84,11 +84,14 @@ public class MainApplication extends MultiDexApplication
 	}
 
     /**
-     * Reads the logging level, loads application.json, then derives push, URL and user agent
+     * Loads application.json, then reads the logging level and derives push, URL and user agent
      * settings from it. Everything after the load step depends on the loaded config.
      */
     private void init()
     {
+        //Load configuration from file.
+        loadApplicationConfiguration();
+
     	// When the key exists, its value must be a JSON integer, because the cast to Integer fails
     	// on any other type.
     	Object obj = getObjectFromJSONObject("debug.loggingLevel", null);
@@ -97,8 +100,6 @@ public class MainApplication extends MultiDexApplication
     		_loggingLevel = (Integer)obj;
     		ADPPreferences.save(_this.getApplicationContext(), "loggingLevel", _loggingLevel);
     	}
-        //Load configuration from file.
-        loadApplicationConfiguration();
 
         // Any value under "push" turns push on, and the provider is always Firebase. That object
         // is passed on as the push settings.

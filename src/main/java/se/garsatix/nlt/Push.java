@@ -111,8 +111,8 @@ public class Push extends Fragment {
         View v = inflater.inflate(R.layout.activity_push, container, false);
         LinearLayout tags = v.findViewById(R.id.viewFollowTags);
         String jsonTags = MainApplication.loadFollowTags();
-        // Dereferences _pushServ directly, so this screen expects the push service to exist.
-        MainApplication.log("pushid", MainApplication._pushServ.getInstallationId());
+        // The push service is null when application.json has no "push".
+        MainApplication.log("pushid", MainApplication._pushServ != null ? MainApplication._pushServ.getInstallationId() : "no push");
 
 
         tbPushEnabled = v.findViewById(R.id.togglePushEnabled);

@@ -88,7 +88,7 @@ public class PushServiceFirebase extends FirebaseMessagingService implements IPu
             if (remoteMessage.getData().get("follows") != null) {
                 channelId = "Följ";
                 messageTitle = remoteMessage.getData().get("title");
-                messageBody = remoteMessage.getData().get("body");
+                messageBody = remoteMessage.getData().get("body") != null ? remoteMessage.getData().get("body") : "";
                 // "follows" is a comma-separated list of topics, e.g. "a_x,a_y".
                 JSONArray follows = new JSONArray(remoteMessage.getData().get("follows").split(","));
                 StringBuilder names = new StringBuilder();

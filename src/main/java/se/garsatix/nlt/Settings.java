@@ -42,7 +42,7 @@ public class Settings extends Fragment {
         // Get the label that contains the push-id and assign it with the actual settings-value
         TextView txt;
         txt = (TextView) rootView.findViewById(R.id.txtPushId);
-        txt.setText(MainApplication._pushServ.getInstallationId());
+        txt.setText(MainApplication._pushServ != null ? MainApplication._pushServ.getInstallationId() : "");
 
         txt = (TextView) rootView.findViewById(R.id.txtVersionNumber);
         txt.setText(SystemUtil.getVersionName(getActivity()));
@@ -60,7 +60,8 @@ public class Settings extends Fragment {
 
         // Retrieve the possible push receiver tags from the settings and create a button
         // switch for each of them
-        JSONArray tags = (JSONArray) MainApplication.getObjectFromJSONObject("tags", MainApplication._pushServ.getProviderSettings());
+        JSONArray tags = MainApplication._pushServ == null ? null
+                : (JSONArray) MainApplication.getObjectFromJSONObject("tags", MainApplication._pushServ.getProviderSettings());
         if (null != tags) {
             LinearLayout viewPushTags = (LinearLayout) rootView.findViewById(R.id.viewPushTags);
             for (int i = 0; i < tags.length(); i++) {

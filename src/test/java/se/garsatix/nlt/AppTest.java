@@ -21,7 +21,6 @@ import android.widget.Button;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.FirebaseApp;
 import com.mikepenz.iconics.Iconics;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.sun.net.httpserver.HttpServer;
@@ -53,8 +52,8 @@ import se.kantarsifo.mobileanalytics.framework.TSMobileAnalytics;
 public class AppTest {
 
     @After
-    public void tearDown() {
-        FirebaseApp.clearInstancesForTest();
+    public void tearDown() throws Exception {
+        endProcess();
     }
 
     @Test
@@ -66,6 +65,8 @@ public class AppTest {
         assertNotNull(MainApplication._pushServ);
         assertEquals(MainApplication.PUSH_PROVIDER_FIREBASE, MainApplication._pushProvider);
         assertEquals(" NLT NWT Android 5.1.2", MainApplication.userAgentString);
+        // The logging level comes from the loaded config
+        assertEquals(0, ADPPreferences.load(RuntimeEnvironment.getApplication(), "loggingLevel", null));
         assertNotNull(Iconics.findFont("nwt", RuntimeEnvironment.getApplication()));
     }
 

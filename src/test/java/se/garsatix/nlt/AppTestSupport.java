@@ -11,10 +11,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.google.firebase.FirebaseApp;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +38,14 @@ final class AppTestSupport {
     static MainActivity startAfterFirstRun() {
         ADPPreferences.save(RuntimeEnvironment.getApplication(), MainActivity.PREF_USER_FIRST_TIME, false);
         return startMain(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** Ends the test as the app's process ends: the next start has no Firebase app and no config yet. */
+    static void endProcess() throws Exception {
+        FirebaseApp.clearInstancesForTest();
+        Field config = MainApplication.class.getDeclaredField("_config");
+        config.setAccessible(true);
+        config.set(null, new JSONObject());
     }
 
     static void idle() {

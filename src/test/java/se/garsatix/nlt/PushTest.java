@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.RemoteMessage;
 import com.mikepenz.iconics.IconicsDrawable;
 
@@ -42,8 +41,8 @@ import org.robolectric.shadows.ShadowActivity;
 public class PushTest {
 
     @After
-    public void tearDown() {
-        FirebaseApp.clearInstancesForTest();
+    public void tearDown() throws Exception {
+        endProcess();
     }
 
     private static Notification receive(RemoteMessage message) {
@@ -128,6 +127,10 @@ public class PushTest {
         assertEquals(false, ADPPreferences.load(main, "push-enabled", true));
         assertFalse(settings.findViewById(R.id.viewPushTags).isEnabled());
         assertEquals(main.getString(R.string.push_off), push.getText().toString());
+
+        // Without push in the config the page shows all the same
+        MainApplication._pushServ = null;
+        assertEquals("5.1.2", ((TextView) tab(startAfterFirstRun(), 3).requireView().findViewById(R.id.txtVersionNumber)).getText().toString());
     }
 
     @Test
@@ -148,5 +151,11 @@ public class PushTest {
 
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Collections.singletonList("nlt_nyheter"), subscribed);
+
+        // Without push in the config a grant changes nothing
+        MainApplication._pushServ = null;
+        MainActivity noPush = startAfterFirstRun();
+        request = shadowOf(noPush).getLastRequestedPermission();
+        noPush.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 }

@@ -10,10 +10,12 @@ import static se.garsatix.nlt.AppTestSupport.*;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -22,7 +24,6 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.firebase.FirebaseApp;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -40,8 +41,8 @@ public class WebTabTest {
     private static final String ARTICLE = "http://localhost:8080/nyheter/2026/en-lang-artikel";
 
     @After
-    public void tearDown() {
-        FirebaseApp.clearInstancesForTest();
+    public void tearDown() throws Exception {
+        endProcess();
     }
 
     private static WebViewClient client(Fragment tab) {
@@ -74,7 +75,7 @@ public class WebTabTest {
         assertEquals(Intent.ACTION_SENDTO, shadowOf(main).getNextStartedActivity().getAction());
         assertTrue(client.shouldOverrideUrlLoading(start, "tel:0123456"));
         assertEquals(Intent.ACTION_DIAL, shadowOf(main).getNextStartedActivity().getAction());
-        client.shouldOverrideUrlLoading(start, "http://localhost:8080/film.mp4");
+        assertTrue(client.shouldOverrideUrlLoading(start, "http://localhost:8080/film.mp4"));
         assertEquals("video/mp4", shadowOf(main).getNextStartedActivity().getType());
         assertTrue(client.shouldOverrideUrlLoading(start, "reload:"));
         assertEquals(1, shadowOf(start).getReloadInvocations());
@@ -82,6 +83,9 @@ public class WebTabTest {
         // An intent no app takes falls back to its browser url
         assertTrue(client.shouldOverrideUrlLoading(start,
                 "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;S.browser_fallback_url=http%3A%2F%2Flocalhost%3A8080%2Fscan;end"));
+        assertEquals("http://localhost:8080/scan", shadowOf(start).getLastLoadedUrl());
+        // A fallback that is no web address is not loaded
+        client.shouldOverrideUrlLoading(start, "intent://scan/#Intent;scheme=zxing;S.browser_fallback_url=file%3A%2F%2F%2Fsdcard%2Fscan.html;end");
         assertEquals("http://localhost:8080/scan", shadowOf(start).getLastLoadedUrl());
 
         client.shouldOverrideUrlLoading(start, "share:");
@@ -103,6 +107,16 @@ public class WebTabTest {
         idle();
         assertEquals(1, articles(startTab).size());
         assertEquals(ARTICLE, ((ADPWebViewFragment) articles(startTab).get(0)).url);
+        // A host that only ends in the domain's name is another site
+        assertFalse(client.shouldOverrideUrlLoading(start, "http://notlocalhost/nyheter/2026/en-lang-artikel"));
+        assertEquals(Uri.parse("http://notlocalhost/nyheter/2026/en-lang-artikel"), shadowOf(main).getNextStartedActivity().getData());
+        assertEquals(1, articles(startTab).size());
+
+        // The front page from an article closes the articles
+        Fragment article = articles(startTab).get(0);
+        client(article).shouldOverrideUrlLoading(webView(article), "http://localhost:8080/");
+        idle();
+        assertTrue(articles(startTab).isEmpty());
 
         // The front page from another tab selects the start tab
         tapTab(main, 1);
@@ -113,6 +127,8 @@ public class WebTabTest {
         // Login pages load in place, other hosts go to the browser
         assertFalse(client.shouldOverrideUrlLoading(start, "https://konto.worldoftulo.com/login"));
         assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(client.shouldOverrideUrlLoading(start, "https://konto.notworldoftulo.com/login"));
+        assertEquals(Uri.parse("https://konto.notworldoftulo.com/login"), shadowOf(main).getNextStartedActivity().getData());
         assertFalse(client.shouldOverrideUrlLoading(start, "https://example.org/page"));
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
@@ -126,10 +142,15 @@ public class WebTabTest {
 
     @Test
     public void articleViewHasItsToolbarAndBackClosesIt() {
-        MainActivity main = startAfterFirstRun();
-        Fragment startTab = tab(main, 0);
-        main.showArticle(ARTICLE, false);
+        ADPPreferences.save(RuntimeEnvironment.getApplication(), MainActivity.PREF_USER_FIRST_TIME, false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().showArticle(ARTICLE, false);
         idle();
+        // Turning the device makes the pages again from their saved state
+        MainActivity main = controller.recreate().get();
+        idle();
+        Fragment startTab = tab(main, 0);
+        assertEquals("start", ((ADPWebViewFragment) startTab).name);
         ADPWebViewFragment article = (ADPWebViewFragment) articles(startTab).get(0);
         assertEquals(View.VISIBLE, article._toolbar.getVisibility());
         assertEquals(ARTICLE, shadowOf(webView(article)).getLastLoadedUrl());
@@ -159,6 +180,8 @@ public class WebTabTest {
     public void pageOpensAnArticleThroughTheAppProxy() {
         MainActivity main = startAfterFirstRun();
         AppJavaScriptProxy proxy = (AppJavaScriptProxy) shadowOf(webView(tab(main, 0))).getJavascriptInterface("androidAppProxy");
+        // Plain http scripts in an https page get no access to the proxy
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView(tab(main, 0)).getSettings().getMixedContentMode());
         proxy.openArticle(ARTICLE);
         idle();
         assertEquals(ARTICLE, ((ADPWebViewFragment) articles(tab(main, 0)).get(0)).url);
@@ -218,6 +241,12 @@ public class WebTabTest {
         assertEquals(View.VISIBLE, start.getVisibility());
         assertEquals(View.VISIBLE, bar(main).getVisibility());
         assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        // A page's video surface that has no focus shows the same way
+        FrameLayout unfocused = new FrameLayout(main);
+        unfocused.addView(new SurfaceView(main));
+        chrome.onShowCustomView(unfocused, () -> { });
+        assertEquals(View.VISIBLE, videoFrame.getVisibility());
     }
 
     @Test
@@ -236,5 +265,12 @@ public class WebTabTest {
         idle();
         assertEquals(0, bar(main).getCurrentItem());
         assertEquals(ARTICLE + "-2", ((ADPWebViewFragment) articles(tab(main, 0)).get(0)).url);
+
+        // An open uri with no url, or a uri with no host, leaves the app running
+        controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("nlt://open"))).resume();
+        idle();
+        assertEquals(1, articles(tab(main, 0)).size());
+        controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("nlt:open"))).resume();
+        idle();
     }
 }
