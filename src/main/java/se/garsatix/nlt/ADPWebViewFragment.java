@@ -405,8 +405,8 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
 
             View focusedChild = ((FrameLayout)view).getFocusedChild();
             MainApplication.log( "class", focusedChild != null ? focusedChild.getClass().getName() : "no focused child" );
-            if (((FrameLayout)view).getFocusedChild() instanceof VideoView) {
-                VideoView videoView = (VideoView) ((FrameLayout)view).getFocusedChild();
+            if (focusedChild instanceof VideoView) {
+                VideoView videoView = (VideoView) focusedChild;
                 videoView.setOnCompletionListener(this);
             }
 

@@ -24,7 +24,6 @@ import android.widget.VideoView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
