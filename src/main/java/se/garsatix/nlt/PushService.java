@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class PushService {
     private JSONObject _settings;
     private boolean _enableLogging;
-    private Object _provider = null;
+    private IPushServiceProvider _provider = null;
     private static Application _appl;
 
     public PushService(Application application, int provider, JSONObject settings, boolean enableLogging) {
@@ -23,14 +23,13 @@ public class PushService {
         _settings = settings;
         _enableLogging = enableLogging;
 
-        // 10005 selects the Firebase provider
-        if (provider == 10005) {
+        if (provider == MainApplication.PUSH_PROVIDER_FIREBASE) {
             _provider = new PushServiceFirebase();
         }
 
         if(_provider != null)
         {
-            ((IPushServiceProvider)_provider).init(application, settings, enableLogging);
+            _provider.init(application, settings, enableLogging);
         }
 
         Configure();
@@ -52,35 +51,35 @@ public class PushService {
     public void onStart()
     {
         if(_provider != null) {
-            ((IPushServiceProvider) _provider).onStart();
+            _provider.onStart();
         }
     }
 
     public void enable()
     {
         if(_provider != null) {
-            ((IPushServiceProvider) _provider).enable();
+            _provider.enable();
         }
     }
 
     public void disable()
     {
         if(_provider != null) {
-            ((IPushServiceProvider) _provider).disable();
+            _provider.disable();
         }
     }
 
     public void subscribe(final String streamName)
     {
         if(_provider != null) {
-            ((IPushServiceProvider) _provider).subscribe(streamName);
+            _provider.subscribe(streamName);
         }
     }
 
     public void unsubscribe(final String streamName)
     {
         if(_provider != null) {
-            ((IPushServiceProvider) _provider).unsubscribe(streamName);
+            _provider.unsubscribe(streamName);
         }
     }
 
@@ -91,14 +90,14 @@ public class PushService {
     public Set<String> getTags() {
         Set<String> tagSet = new HashSet<>();
         if(_provider != null) {
-            tagSet = ((IPushServiceProvider) _provider).getTags();
+            tagSet = _provider.getTags();
         }
         return tagSet;
     }
 
     public void setTags(Set<String> tagSet) {
         if(_provider != null) {
-            ((IPushServiceProvider) _provider).setTags(tagSet);
+            _provider.setTags(tagSet);
         }
     }
 
@@ -107,7 +106,7 @@ public class PushService {
      */
     public String getInstallationId() {
         if(_provider != null) {
-            return ((IPushServiceProvider) _provider).getInstallationId();
+            return _provider.getInstallationId();
         }
 
         return "";
@@ -116,7 +115,7 @@ public class PushService {
     public void sync(Context c, String url)
     {
         if(_provider != null) {
-            ((IPushServiceProvider) _provider).sync(c, url);
+            _provider.sync(c, url);
         }
     }
 
