@@ -8,8 +8,8 @@ import java.util.Set;
 import org.json.JSONObject;
 
 public interface IPushServiceProvider {
-    void init(Application app, JSONObject config, boolean optIn);
-    void deprecate(Application app, JSONObject config, boolean enable);
+    void init(Application app, JSONObject settings, boolean enableLogging);
+    void deprecate(Application app, JSONObject settings, boolean enableLogging);
     void setTags(Set<String> tags);
     void subscribe(String tag);
     void unsubscribe(String tag);
