@@ -276,9 +276,7 @@ public class MainApplication extends MultiDexApplication
     	if (obj == null)
     	{
     		obj = _config;
-            if (obj == null)
-                obj = null;
-            else
+            if (obj != null)
                 tmp = obj;
     	}
        
