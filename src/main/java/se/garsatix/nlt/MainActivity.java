@@ -318,9 +318,9 @@ public class MainActivity extends ADPBaseActivity {
                             } else {
 
                                 currentFragment = getSupportFragmentManager().getFragments().get(bottomNavigation.getCurrentItem());
-                                int frag2StackCount = currentFragment.getChildFragmentManager().getBackStackEntryCount();
+                                int tabStackCount = currentFragment.getChildFragmentManager().getBackStackEntryCount();
 
-                                if (frag2StackCount > 0) {
+                                if (tabStackCount > 0) {
                                     currentFragment.getChildFragmentManager().popBackStack();
                                 } else if (currentFragment instanceof ADPWebViewFragment) {
                                     ((ADPWebViewFragment) currentFragment).load();
@@ -338,9 +338,9 @@ public class MainActivity extends ADPBaseActivity {
                             fm.popBackStack();
                         } else {
                             currentFragment = getSupportFragmentManager().getFragments().get(bottomNavigation.getCurrentItem());
-                            int frag2StackCount = currentFragment.getChildFragmentManager().getBackStackEntryCount();
+                            int tabStackCount = currentFragment.getChildFragmentManager().getBackStackEntryCount();
 
-                            if (frag2StackCount > 0) {
+                            if (tabStackCount > 0) {
                                 currentFragment.getChildFragmentManager().popBackStack();
                             }
                         }
@@ -520,15 +520,15 @@ public class MainActivity extends ADPBaseActivity {
             ((ADPWebViewFragment) currentFragment).goBack();
         } else {
             FragmentManager fm = currentFragment.getChildFragmentManager();
-            int frag0Count = fm.getBackStackEntryCount();
+            int fragStackCount = fm.getBackStackEntryCount();
 
-            if (frag0Count > 0) {
+            if (fragStackCount > 0) {
                 fm.popBackStack();
             } else {
                 currentFragment = getSupportFragmentManager().getFragments().get(bottomNavigation.getCurrentItem());
-                int frag2StackCount = currentFragment.getChildFragmentManager().getBackStackEntryCount();
+                int tabStackCount = currentFragment.getChildFragmentManager().getBackStackEntryCount();
 
-                if (frag2StackCount > 0) {
+                if (tabStackCount > 0) {
                     currentFragment.getChildFragmentManager().popBackStack();
                 } else if (bottomNavigation.getCurrentItem() != 0) {
                     bottomNavigation.setCurrentItem(0);
@@ -646,9 +646,9 @@ public class MainActivity extends ADPBaseActivity {
 
         Object sifo = MainApplication.getObjectFromJSONObject("sifo", null);
         if(sifo != null){
-            JSONObject temp = (JSONObject)sifo;
-            String cpid = (String) MainApplication.getObjectFromJSONObject("cpid", temp);
-            String app = (String) MainApplication.getObjectFromJSONObject("applicationName", temp);
+            JSONObject sifoSettings = (JSONObject)sifo;
+            String cpid = (String) MainApplication.getObjectFromJSONObject("cpid", sifoSettings);
+            String app = (String) MainApplication.getObjectFromJSONObject("applicationName", sifoSettings);
 
             if (cpid != null && app != null) {
                 TSMobileAnalytics.Builder builder = new TSMobileAnalytics.Builder();
