@@ -251,8 +251,7 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
     }
 
     public void updateFragment(String tag) {
-        MainActivity mainActivity = (MainActivity)getActivity();
-        if(mainActivity.refreshAndReset)
+        if(MainActivity.refreshAndReset)
         {
             if(tag != "start" && this._loaded)
             {
@@ -266,8 +265,7 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
 
             this.loggedIn = MainApplication.UserLoggedIn;
 
-            MainActivity ma = (MainActivity) getActivity();
-            ma.refreshAndReset = false;
+            MainActivity.refreshAndReset = false;
         }
     }
 
@@ -567,7 +565,7 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
             if (url.startsWith("intent")) {
                 try {
                     PackageManager manager = getActivity().getPackageManager();
-                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);;
+                    Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     // Web content may only start browsable activities
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
@@ -733,7 +731,6 @@ public class ADPWebViewFragment extends Fragment implements UpdateableFragment{
     public static void openLinkInBrowser(Context context, String url){
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
                 .build();
-        getCustomTabsPackages(context);
         if(!getCustomTabsPackages(context).isEmpty()) {
             customTabsIntent.intent.setPackage(getCustomTabsPackages(context).get(0).activityInfo.packageName);
         }
