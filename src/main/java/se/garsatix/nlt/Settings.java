@@ -41,14 +41,14 @@ public class Settings extends Fragment {
 
         // Get the label that contains the push-id and assign it with the actual settings-value
         TextView txt;
-        txt = (TextView) rootView.findViewById(R.id.txtPushId);
+        txt = rootView.findViewById(R.id.txtPushId);
         txt.setText(MainApplication._pushServ != null ? MainApplication._pushServ.getInstallationId() : "");
 
-        txt = (TextView) rootView.findViewById(R.id.txtVersionNumber);
+        txt = rootView.findViewById(R.id.txtVersionNumber);
         txt.setText(SystemUtil.getVersionName(getActivity()));
 
         // Get the switch togglePushEnabled from the settings view and attach the event handler
-        Switch tglPushEnabled = (Switch) rootView.findViewById(R.id.togglePushEnabled);
+        Switch tglPushEnabled = rootView.findViewById(R.id.togglePushEnabled);
         tglPushEnabled.setOnClickListener(this.toggleButtonListener);
 
         // Set if it's enabled or not according to the settings value
@@ -63,7 +63,7 @@ public class Settings extends Fragment {
         JSONArray tags = MainApplication._pushServ == null ? null
                 : (JSONArray) MainApplication.getObjectFromJSONObject("tags", MainApplication._pushServ.getProviderSettings());
         if (null != tags) {
-            LinearLayout viewPushTags = (LinearLayout) rootView.findViewById(R.id.viewPushTags);
+            LinearLayout viewPushTags = rootView.findViewById(R.id.viewPushTags);
             for (int i = 0; i < tags.length(); i++) {
                 JSONObject tagObject;
                 Object label = null;
@@ -86,7 +86,7 @@ public class Settings extends Fragment {
                     if (null != obj) {
                         // If defaultEnabled is not a Boolean the cast throws after label and tag
                         // are read, so the row is still shown, defaulting to enabled.
-                        defaultEnabled = ((Boolean) obj);
+                        defaultEnabled = (Boolean) obj;
                     }
 
                 } catch (Exception ex) {
@@ -101,10 +101,10 @@ public class Settings extends Fragment {
                 // addView below attaches it.
                 View cell = inflater.inflate(R.layout.pushsettings_tag, null);
 
-                TextView txtPushTagEnabled = (TextView) cell.findViewById(R.id.txtPushTagEnabled);
+                TextView txtPushTagEnabled = cell.findViewById(R.id.txtPushTagEnabled);
                 txtPushTagEnabled.setText((String) label);
 
-                Switch tglPushTagEnabled = (Switch) cell.findViewById(R.id.togglePushTagEnabled);
+                Switch tglPushTagEnabled = cell.findViewById(R.id.togglePushTagEnabled);
                 tglPushTagEnabled.setOnClickListener(this.toggleButtonListener);
 
                 // go get the system settings for this tag what state to put it in.
@@ -133,11 +133,11 @@ public class Settings extends Fragment {
         @Override
         public void onClick(View v) {
             // Is the toggle on?
-            Switch s = ((Switch) v);
+            Switch s = (Switch) v;
             // Holds "push-enabled" for the master switch, or a tag name for a tag row.
             String tag = (String) s.getTag();
             if (tag == "push-enabled") {
-                LinearLayout viewPushTags = (LinearLayout) v.getRootView().findViewById(R.id.viewPushTags);
+                LinearLayout viewPushTags = v.getRootView().findViewById(R.id.viewPushTags);
                 if (s.isChecked()) {
                     if (MainApplication._pushServ != null) {
                         MainApplication._pushServ.enable();
