@@ -85,7 +85,7 @@ public class OnboardingActivity extends AppCompatActivity {
                 OnboardingActivity.this.finish();
                 // The flag is saved after finish(); finish only schedules the close, so this line
                 // still runs.
-                ADPPreferences.save(OnboardingActivity.this, "user_first_time", false);
+                ADPPreferences.save(OnboardingActivity.this, MainActivity.PREF_USER_FIRST_TIME, false);
             }
         });
 
@@ -95,7 +95,7 @@ public class OnboardingActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // onboardingcompleted
                 OnboardingActivity.this.finish();
-                ADPPreferences.save(OnboardingActivity.this, "user_first_time", false);
+                ADPPreferences.save(OnboardingActivity.this, MainActivity.PREF_USER_FIRST_TIME, false);
             }
         });
     }
