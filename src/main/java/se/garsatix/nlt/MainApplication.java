@@ -288,9 +288,8 @@ public class MainApplication extends MultiDexApplication
     	{
             try
             {
-                for (String _part : parts)
+                for (String part : parts)
                 {
-                    String part = _part;
                     int arrayIndex = -1;
                     log("json-key", part);
                     // Only the first "[...]" in a segment is read. For "items[1]" this gives index
